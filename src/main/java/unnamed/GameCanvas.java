@@ -42,7 +42,7 @@ public abstract class GameCanvas extends BaseCanvas {
         // Starting state 9999 builds a fresh title screen.
         this.switchState(9999);
         ((BaseCanvas) this).setSoftKey(null, 0);
-        ((BaseCanvas) this).setTicker(null, 0, 50);
+        ((BaseCanvas) this).scheduleEvent(null, 0, 50);
     }
 
     public final void initScreens() {
@@ -354,9 +354,9 @@ public abstract class GameCanvas extends BaseCanvas {
                 // All menu sub-screens are drawn every frame. ScoreBoard, AboutScreen and
                 // ExitDialog draw nothing while hidden. Later calls paint over earlier ones, so
                 // the exit dialog is always on top.
-                this.menuScreen.drawMenu(g, dt);
+                this.menuScreen.render(g, dt);
                 this.scoreBoard.drawPanel(g, dt);
-                this.gameScreen.drawHelp(g, dt);
+                this.gameScreen.drawPanel(g, dt);
                 this.aboutScreen.drawPanel(g, dt);
                 this.stageScreen.drawMenu(g, dt);
                 this.exitDialog.render(g, dt);
@@ -368,7 +368,7 @@ public abstract class GameCanvas extends BaseCanvas {
                 this.titleScreen.render(g, dt);
                 return;
             case 1:
-                this.loadingScreen.drawProgress(g, dt);
+                this.loadingScreen.render(g, dt);
                 return;
             case 5:
                 this.renderExit(g);

@@ -15,7 +15,7 @@ public final class HelpScreen extends Panel {
         super(helpText, null, GameCanvas.screenWidth - 34, GameCanvas.screenHeight - 85);
         super.setLineSpacing(3);
         super.setPosition(GameCanvas.screenWidth / 2 + 4, GameCanvas.screenHeight / 2 - 0);
-        super.textColor = 16776960;
+        super.color = 16776960;
         this.owner = canvas;
         super.visible = false;
     }
@@ -23,7 +23,7 @@ public final class HelpScreen extends Panel {
     public final void show() {
         super.visible = true;
         if (this.backgroundImage == null) {
-            this.backgroundImage = ResourceLoader.load("tBAA/scorebg.png");
+            this.backgroundImage = ResourceLoader.loadImage("tBAA/scorebg.png");
         }
     }
 
@@ -34,7 +34,7 @@ public final class HelpScreen extends Panel {
     }
 
     @Override
-    public final void render(Graphics graphics, int frame) {
+    public final void drawPanel(Graphics graphics, int frame) {
         if (!super.visible) {
             return;
         }
@@ -43,7 +43,7 @@ public final class HelpScreen extends Panel {
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         graphics.setColor(0);
         graphics.drawImage(this.backgroundImage, 0, 0, 0);
-        super.render(graphics, frame);
+        super.drawPanel(graphics, frame);
         int i = this.owner.keyState;
         if ((i & 0x2000) != 0) {
             return;

@@ -16,14 +16,14 @@ public final class LoadingScreen extends BaseScreen implements Runnable {
 
     public LoadingScreen(GameCanvas canvas) {
         this.gameCanvas = canvas;
-        this.statusImage = ResourceLoader.load("tBAA/process.png");
+        this.statusImage = ResourceLoader.loadImage("tBAA/process.png");
     }
 
     private void releaseImage() {
         // This shares a lock with the null check in render, so the image is never dropped between
         // that check and the draw.
         synchronized (this) {
-            ResourceLoader.unload("tBAA/process.png");
+            ResourceLoader.releaseImage("tBAA/process.png");
             this.statusImage = null;
         }
     }

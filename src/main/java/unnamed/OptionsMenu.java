@@ -25,14 +25,14 @@ public final class OptionsMenu extends BaseScreen {
 
 	public OptionsMenu(GameCanvas host) {
 		this.host = host;
-		this.loaded = false;
+		this.active = false;
 		mainIndex = 0;
 		musicIndex = 0;
 		levelIndex = 0;
 	}
 
-	private void unloadImages() {
-		loaded = false;
+	public void unloadImages() {
+		active = false;
 		optMenuImage = null;
 		ResourceLoader.releaseImage("tBAA/optmenu.png");
 		musicImage = null;
@@ -53,10 +53,10 @@ public final class OptionsMenu extends BaseScreen {
 		if (cursorImage == null) {
 			cursorImage = ResourceLoader.loadImage("tBAA/cur.png");
 		}
-		loaded = true;
+		active = true;
 		// The host key mask is cleared so handleKey sees no pending key right after loading.
 		mainIndex = 0;
-		((MainCanvas) host).keys = 0;
+		((BaseCanvas) host).keyState = 0;
 	}
 
 	/**
@@ -64,7 +64,7 @@ public final class OptionsMenu extends BaseScreen {
 	 * sits 10 px higher than the others.
 	 */
 	public final void drawMenu(Graphics g, int deltaTime) {
-		if (loaded) {
+		if (active) {
 			// 每帧绘制背景标题
 			if (host.menuScreen.titleImage != null) {
 				g.drawImage(host.menuScreen.titleImage, 0, 0, 0);
@@ -94,10 +94,10 @@ public final class OptionsMenu extends BaseScreen {
 	 * in that order, so only the first match acts. Up from index 0 wraps to count-1.
 	 */
 	public final void handleKey(int key) {
-		if (!loaded) {
+		if (!active) {
 			return;
 		}
-		int k = ((MainCanvas) host).keys;
+		int k = ((BaseCanvas) host).keyState;
 		if (this.focusGroup == 0) {
 			// 主选单：上下选择，确认键激活，其余键返回
 			if ((k & 0x2) != 0 || (k & 0x00100000) != 0) {

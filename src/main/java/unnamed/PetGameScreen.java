@@ -134,7 +134,7 @@ public final class PetGameScreen extends GameCanvas {
                     this.menuShown = false;
                     // The grid refers to the board's own array, so cells cleared here are cleared
                     // on the board too.
-                    this.grid = this.board.tiles;
+                    this.grid = this.board.board;
                 }
                 return;
             }
@@ -293,7 +293,7 @@ public final class PetGameScreen extends GameCanvas {
 
     @Override
     public final void onLoad() {
-        this.worldIndex = super.stageScreen.stageIndex;
+        this.worldIndex = super.stageScreen.difficulty;
         // Only world indexes 0 to 2 load a background. Any other index keeps the previous bgImage.
         if (this.worldIndex == 0) {
             try {
@@ -353,15 +353,15 @@ public final class PetGameScreen extends GameCanvas {
                 String record1;
                 // The score is saved only if a record already exists for this world and is not
                 // higher. A stored value that is not a number stops the remaining checks.
-                if (this.worldIndex == 0 && (record1 = LinkBoard.getBackRecord1()) != null && Integer.parseInt(record1) <= this.timeLimit) {
+                if (this.worldIndex == 0 && (record1 = LinkBoard.loadRecord1()) != null && Integer.parseInt(record1) <= this.timeLimit) {
                     this.board.saveRecord1(String.valueOf(this.timeLimit));
                 }
                 String record2;
-                if (this.worldIndex == 1 && (record2 = LinkBoard.getBackRecord2()) != null && Integer.parseInt(record2) <= this.timeLimit) {
+                if (this.worldIndex == 1 && (record2 = LinkBoard.loadRecord2()) != null && Integer.parseInt(record2) <= this.timeLimit) {
                     this.board.saveRecord2(String.valueOf(this.timeLimit));
                 }
                 String record3;
-                if (this.worldIndex == 2 && (record3 = LinkBoard.getBackRecord3()) != null && Integer.parseInt(record3) <= this.timeLimit) {
+                if (this.worldIndex == 2 && (record3 = LinkBoard.loadRecord3()) != null && Integer.parseInt(record3) <= this.timeLimit) {
                     this.board.saveRecord3(String.valueOf(this.timeLimit));
                 }
             } catch (NumberFormatException e) {

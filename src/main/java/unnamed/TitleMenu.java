@@ -28,9 +28,9 @@ public final class TitleMenu extends BaseScreen {
     }
 
     public final void loadImages() {
-        this.menuImage = ResourceLoader.load("tBAA/titlemenu.png");
-        this.cursorImage = ResourceLoader.load("tBAA/cur.png");
-        this.titleImage = ResourceLoader.load("tBAA/title.png");
+        this.menuImage = ResourceLoader.loadImage("tBAA/titlemenu.png");
+        this.cursorImage = ResourceLoader.loadImage("tBAA/cur.png");
+        this.titleImage = ResourceLoader.loadImage("tBAA/title.png");
         // Input and drawing are ignored until the images are loaded.
         super.active = true;
     }
@@ -43,9 +43,9 @@ public final class TitleMenu extends BaseScreen {
         this.menuImage = null;
         this.cursorImage = null;
         this.titleImage = null;
-        ResourceLoader.unload("tBAA/titlemenu.png");
-        ResourceLoader.unload("tBAA/cur.png");
-        ResourceLoader.unload("tBAA/title.png");
+        ResourceLoader.releaseImage("tBAA/titlemenu.png");
+        ResourceLoader.releaseImage("tBAA/cur.png");
+        ResourceLoader.releaseImage("tBAA/title.png");
     }
 
     @Override
