@@ -22,6 +22,7 @@ final class Game {
     final DXMIDlet midlet;
     final PetGameScreen screen;
     final DisplayAccess host;
+    final Display display;
     private final Image frame;
 
     Game() throws Exception {
@@ -29,6 +30,7 @@ final class Game {
         this.midlet = (DXMIDlet) MIDletBridge.getCurrentMIDlet();
         this.screen = this.midlet.screen;
         this.host = MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess();
+        this.display = this.host.getDisplay();
         // Starting a game destroys the one before, whose hideNotify paused every game of this JVM.
         GameCanvas.paused = false;
         this.frame = Image.createImage(240, 320);
@@ -46,7 +48,7 @@ final class Game {
     /** Runs the task on the display's event thread, after every key and event queued before it. */
     void run(Runnable task) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(this.midlet).callSerially(() -> {
+        this.display.callSerially(() -> {
             try {
                 task.run();
             } finally {
