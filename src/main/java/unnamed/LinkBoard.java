@@ -497,6 +497,7 @@ public final class LinkBoard {
 				if (board[y][x1] != EMPTY_CELL) { // 路径上有障碍，换下个方向检查
 					break;
 				}
+				pathLen = y1 - y; // 路径只留第一段, 丢掉上一格搜过的死路
 				pushPath(x1, y);
 				if (x2 < x1) { // 终点在左
 					for (int x = x1 - 1; x >= x2; x--) {
@@ -593,6 +594,7 @@ public final class LinkBoard {
 				if (board[y][x1] != EMPTY_CELL) { // 路径上有障碍，换下个方向检查
 					break;
 				}
+				pathLen = y - y1;
 				pushPath(x1, y);
 				if (x2 < x1) { // 终点在左
 					for (int x = x1 - 1; x >= x2; x--) {
@@ -689,6 +691,7 @@ public final class LinkBoard {
 				if (board[y1][x] != EMPTY_CELL) { // 路径上有障碍，换下个方向检查
 					break;
 				}
+				pathLen = x1 - x;
 				pushPath(x, y1);
 				if (y2 < y1) { // 终点在上
 					for (int y = y1 - 1; y >= y2; y--) {
@@ -790,6 +793,7 @@ public final class LinkBoard {
 					// break would reach the same return 1.
 					return 1;
 				}
+				pathLen = x - x1;
 				pushPath(x, y1);
 
 				if (y2 < y1) { // 终点在上
