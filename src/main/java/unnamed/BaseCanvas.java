@@ -26,7 +26,7 @@ public abstract class BaseCanvas extends Canvas {
     public String[] softKeys = new String[2];
     public boolean eventsSuspended = false;
     private Timer timer = new Timer();
-    private Hashtable events = new Hashtable();
+    public Hashtable events = new Hashtable();
     private long lastFrame = System.currentTimeMillis();
 
     public BaseCanvas(MIDlet midlet) {

@@ -45,6 +45,14 @@ final class Game {
         return game;
     }
 
+    /** Moves the title menu's cursor down to the entry and opens it with 5. */
+    void open(int entry) throws Exception {
+        while (this.screen.menuScreen.selectedIndex != entry) {
+            this.press('8');
+        }
+        this.press('5');
+    }
+
     /** Runs the task on the display's event thread, after every key and event queued before it. */
     void run(Runnable task) throws Exception {
         CountDownLatch done = new CountDownLatch(1);

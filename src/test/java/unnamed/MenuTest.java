@@ -37,12 +37,8 @@ public class MenuTest {
         return this.game;
     }
 
-    /** Moves the title menu's cursor from 0 to the entry and opens it with 5. */
     private void open(int entry) throws Exception {
-        for (int i = 0; i < entry; i++) {
-            this.game.press(this.down);
-        }
-        this.game.press('5');
+        this.game.open(entry);
         assertFalse(this.game.screen.menuScreen.active);
     }
 
