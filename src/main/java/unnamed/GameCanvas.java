@@ -2,6 +2,7 @@ package unnamed;
 
 import game.DXMIDlet;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
@@ -88,8 +89,9 @@ public abstract class GameCanvas extends BaseCanvas {
         } else {
             file = "/res/tBAA/bgwave.mid";
         }
+        InputStream in = null;
         try {
-            InputStream in = this.getClass().getResourceAsStream(file);
+            in = this.getClass().getResourceAsStream(file);
             this.player = Manager.createPlayer(in, "audio/midi");
             if (this.titleScreen.hasSave && !playBg) {
                 this.player.setLoopCount(1);
@@ -100,9 +102,15 @@ public abstract class GameCanvas extends BaseCanvas {
             // has nothing left to do. The resource stream is closed only after prefetch.
             this.player.prefetch();
             this.player.realize();
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -127,9 +135,11 @@ public abstract class GameCanvas extends BaseCanvas {
                     this.playMusic(true);
                 }
             }
-            try {
-                this.player.start();
-            } catch (MediaException e) {
+            if (this.player != null) {
+                try {
+                    this.player.start();
+                } catch (MediaException e) {
+                }
             }
         } else {
             if (this.player != null) {

@@ -65,9 +65,9 @@ public final class HelpScreen extends Panel {
         if ((i & 0x40) == 0 && (i & 0x4000000) == 0) {
             return;
         }
-        // Scrolling down stops once the visible window, which is screen height minus 80, reaches
-        // the end of the content.
-        if (super.scrollY + GameCanvas.screenHeight - 80 >= super.contentHeight) {
+        // Scrolling down stops once the visible window, the panel's height, reaches the end of
+        // the content.
+        if (super.scrollY + super.height >= super.contentHeight) {
             return;
         }
         super.scroll(4);

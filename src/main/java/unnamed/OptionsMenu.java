@@ -136,7 +136,7 @@ public final class OptionsMenu extends BaseScreen {
 
 	private void activateMain() {
 		if (this.mainIndex == 0) {
-			this.musicIndex = this.host.musicEnabled ? 1 : 0;
+			this.musicIndex = this.host.musicEnabled ? 0 : 1;
 			this.focusGroup = 1;
 		}
 		if (this.mainIndex == 1) {

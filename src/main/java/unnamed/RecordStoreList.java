@@ -184,5 +184,6 @@ public final class RecordStoreList {
             }
             this.count += 1;
         }
+        _enum.destroy();
     }
 }

@@ -79,11 +79,11 @@ public class MenuTest {
         assertTrue(options.active);
         this.game.press('5');
         assertEquals(1, options.focusGroup);
-        this.game.press('5');
+        this.game.press(this.down, '5');
         assertEquals(0, options.focusGroup);
         assertFalse(screen.musicEnabled);
         assertNull(screen.player);
-        this.game.press('5', '5');
+        this.game.press('5', this.up, '5');
         assertEquals(Player.STARTED, screen.player.getState());
         this.game.press(this.down, '5', this.down, this.down);
         assertEquals(2, options.focusGroup);
@@ -120,7 +120,7 @@ public class MenuTest {
         this.open(4);
         this.game.hold(this.up);
         assertEquals(0, help.scrollY);
-        while (help.scrollY + GameCanvas.screenHeight - 80 < help.contentHeight) {
+        while (help.scrollY + help.height < help.contentHeight) {
             int before = help.scrollY;
             this.game.hold(this.down);
             assertTrue(help.scrollY > before);
