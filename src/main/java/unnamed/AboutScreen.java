@@ -65,9 +65,9 @@ public final class AboutScreen extends Panel {
                 }
                 return;
             }
-            // Downward scrolling stops when scrollY + screenHeight - 80 reaches contentHeight.
-            // With height 320 and 400 px of content, the limit is scrollY 160.
-            if (((((BaseCanvas) this.gameCanvas).keyState & 64) != 0 || (((BaseCanvas) this.gameCanvas).keyState & 67108864) != 0) && super.scrollY + GameCanvas.screenHeight - 80 < super.contentHeight) {
+            // Downward scrolling stops when scrollY + the panel's height reaches contentHeight.
+            // With height 235 and 400 px of content, the limit is scrollY 168.
+            if (((((BaseCanvas) this.gameCanvas).keyState & 64) != 0 || (((BaseCanvas) this.gameCanvas).keyState & 67108864) != 0) && super.scrollY + super.height < super.contentHeight) {
                 super.scroll(4);
             }
         }
