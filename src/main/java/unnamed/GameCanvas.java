@@ -23,10 +23,10 @@ public abstract class GameCanvas extends BaseCanvas {
     public LoadingScreen loadingScreen;
     public TitleMenu menuScreen;
     public ExitDialog exitDialog;
-    public HelpScreen gameScreen;
+    public HelpScreen helpScreen;
     public AboutScreen aboutScreen;
     public ScoreBoard scoreBoard;
-    public OptionsMenu stageScreen;
+    public OptionsMenu optionsMenu;
     public Player player;
     public boolean musicEnabled = false;
     public int state = 0;
@@ -48,12 +48,12 @@ public abstract class GameCanvas extends BaseCanvas {
 
     public final void initScreens() {
         this.menuScreen = new TitleMenu(this);
-        this.stageScreen = new OptionsMenu(this);
+        this.optionsMenu = new OptionsMenu(this);
         this.exitDialog = new ExitDialog(this);
     }
 
-    public final void initGameScreen() {
-        this.gameScreen = new HelpScreen(this);
+    public final void initHelpScreen() {
+        this.helpScreen = new HelpScreen(this);
     }
 
     public final void initAboutScreen() {
@@ -255,8 +255,8 @@ public abstract class GameCanvas extends BaseCanvas {
             this.menuScreen.handleInput(key);
             return;
         }
-        if (this.stageScreen.active) {
-            this.stageScreen.handleKey(key);
+        if (this.optionsMenu.active) {
+            this.optionsMenu.handleKey(key);
             return;
         }
         if (this.exitDialog.active) {
@@ -320,7 +320,7 @@ public abstract class GameCanvas extends BaseCanvas {
                 return;
             case 2:
                 this.menuScreen.unloadImages();
-                this.stageScreen.loadImages();
+                this.optionsMenu.loadImages();
                 return;
             case 3:
                 this.menuScreen.unloadImages();
@@ -328,7 +328,7 @@ public abstract class GameCanvas extends BaseCanvas {
                 return;
             case 4:
                 this.menuScreen.unloadImages();
-                this.gameScreen.show();
+                this.helpScreen.show();
                 return;
             case 5:
                 this.menuScreen.unloadImages();
@@ -366,9 +366,9 @@ public abstract class GameCanvas extends BaseCanvas {
                 // the exit dialog is always on top.
                 this.menuScreen.render(g, dt);
                 this.scoreBoard.drawPanel(g, dt);
-                this.gameScreen.drawPanel(g, dt);
+                this.helpScreen.drawPanel(g, dt);
                 this.aboutScreen.drawPanel(g, dt);
-                this.stageScreen.drawMenu(g, dt);
+                this.optionsMenu.drawMenu(g, dt);
                 this.exitDialog.render(g, dt);
                 return;
             case 4:
@@ -381,14 +381,14 @@ public abstract class GameCanvas extends BaseCanvas {
                 this.loadingScreen.render(g, dt);
                 return;
             case 5:
-                this.renderExit(g);
+                this.renderEnd(g);
                 return;
         }
     }
 
     public abstract void renderGame(Graphics g, int dt);
 
-    public abstract void renderExit(Graphics g);
+    public abstract void renderEnd(Graphics g);
 
     public abstract void onLoad();
 

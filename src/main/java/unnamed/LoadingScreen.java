@@ -36,7 +36,7 @@ public final class LoadingScreen extends BaseScreen implements Runnable {
         this.target += 10;
         this.gameCanvas.initScoreBoard();
         this.target += 10;
-        this.gameCanvas.initGameScreen();
+        this.gameCanvas.initHelpScreen();
         this.target += 10;
         this.gameCanvas.initAboutScreen();
         this.target += 10;

@@ -107,7 +107,7 @@ public final class OptionsMenu extends BaseScreen {
 			} else if ((k & 0x100) != 0 || (k & 0x00800000) != 0 || (k & 0x2000) != 0) {
 				this.activateMain();
 			} else if ((k & 0x4000) != 0 || (k & 0x00008000) != 0) {
-				this.startGame();
+				this.backToMenu();
 			}
 		} else if (this.focusGroup == 1) {
 			// 音乐子菜单：上下选择，确认键确定，其余键返回
@@ -180,7 +180,7 @@ public final class OptionsMenu extends BaseScreen {
 	 * Reached by the back keys on the main group. The option images are released, and menu images
 	 * are reloaded only when host.state is 3.
 	 */
-	private void startGame() {
+	private void backToMenu() {
 		this.unloadImages(); // 释放选项资源
 		if (this.host.state == 3) {
 			this.host.menuScreen.loadImages();

@@ -287,13 +287,13 @@ public final class PetGameScreen extends GameCanvas {
     }
 
     @Override
-    public final void renderExit(Graphics graphics) {
+    public final void renderEnd(Graphics graphics) {
         graphics.drawImage(this.bgImage, 0, 0, 0);
     }
 
     @Override
     public final void onLoad() {
-        this.worldIndex = super.stageScreen.difficulty;
+        this.worldIndex = super.optionsMenu.difficulty;
         // Only world indexes 0 to 2 load a background. Any other index keeps the previous bgImage.
         if (this.worldIndex == 0) {
             try {

@@ -75,7 +75,7 @@ public class MenuTest {
     public void optionsTurnTheMusicOffAndOnAndSetTheLevel() throws Exception {
         PetGameScreen screen = this.menu(true).screen;
         this.open(2);
-        OptionsMenu options = screen.stageScreen;
+        OptionsMenu options = screen.optionsMenu;
         assertTrue(options.active);
         this.game.press('5');
         assertEquals(1, options.focusGroup);
@@ -116,7 +116,7 @@ public class MenuTest {
 
     @Test
     public void helpScrollsWithinItsTextAndClosesWithTheRightSoftKey() throws Exception {
-        HelpScreen help = this.menu(false).screen.gameScreen;
+        HelpScreen help = this.menu(false).screen.helpScreen;
         this.open(4);
         this.game.hold(this.up);
         assertEquals(0, help.scrollY);
