@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * In-game menu shown while PetGameScreen.state2 is 2. Choosing entry i hands 1 << i to
+ * In-game menu shown while PetGameScreen.playState is 2. Choosing entry i hands 1 << i to
  * onMenuAction (continue 1, restart 2, menu 4); the right soft key hands 0, which continues.
  */
 public final class PauseOverlay {
@@ -34,7 +34,7 @@ public final class PauseOverlay {
     }
 
     private void choose(int action) {
-        this.screen.state2 = 1;
+        this.screen.playState = 1;
         this.screen.onMenuAction(action);
     }
 

@@ -8,26 +8,26 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Game screen for one board. state2 is 1 while playing and 2 while the pause overlay has the keys.
- * menuShown is true while the welcome button is up and no board exists yet.
+ * Game screen for one board. playState is 1 while playing and 2 while the pause overlay has the keys.
+ * welcomeShown is true while the welcome button is up and no board exists yet.
  */
 public final class PetGameScreen extends GameCanvas {
 
-    public int state2 = 1;
+    public int playState = 1;
     
-    public boolean menuShown = true;
+    public boolean welcomeShown = true;
     
     public Image tileImage;
     
     public Image bgImage;
     
-    public Image frameImage;
+    public Image cursorImage;
     
     public Image barImage;
     
     public int gameResult = 0;
 
-    public int worldIndex = -1;
+    public int difficulty = -1;
 
     // === Board / Gameplay ===
     
@@ -45,9 +45,9 @@ public final class PetGameScreen extends GameCanvas {
     
     public int level = 1;
     
-    public int timeLimit = 160;
+    public int points = 160;
     
-    public boolean hintVisible = true;
+    public boolean marksVisible = true;
     
     public boolean boardActive = false;
     
@@ -75,15 +75,15 @@ public final class PetGameScreen extends GameCanvas {
     
     public PauseOverlay pauseOverlay = null;
 
-    public PetGameScreen(DXMIDlet dlet) {
-        super(dlet);
+    public PetGameScreen(DXMIDlet midlet) {
+        super(midlet);
     }
 
     @Override
     public final void onEnter() {
         try {
             this.tileImage = Image.createImage("/res/llk_tubiao.png");
-            this.frameImage = Image.createImage("/res/llk_kuang4.png");
+            this.cursorImage = Image.createImage("/res/llk_kuang4.png");
             this.barImage = Image.createImage("/res/llk_sb.png");
         } catch (IOException e) {
             e.printStackTrace();
@@ -92,27 +92,27 @@ public final class PetGameScreen extends GameCanvas {
         // fields are nulled so it keeps no second reference to either sheet.
         this.tiles = new TileSet(this.tileImage, 30, 1);
         this.tileImage = null;
-        this.cursor = new TileSet(this.frameImage, 3, 1);
-        this.frameImage = null;
+        this.cursor = new TileSet(this.cursorImage, 3, 1);
+        this.cursorImage = null;
         this.pauseOverlay = new PauseOverlay(this);
     }
 
     @Override
     public final void onEvent(int eventId) {
         // Event 10 toggles the cursor blink and also polls for a result. The event is cancelled
-        // before startLoading, so a win or loss is handled only once.
+        // before endGame, so a win or loss is handled only once.
         if (eventId == 10) {
             // cursor blink
             this.cursorVisible = !this.cursorVisible;
-            this.gameResult = this.showStart();
+            this.gameResult = this.checkResult();
             if (this.gameResult == 1 || this.gameResult == 2) {
                 super.cancelEvent(null, 10);
-                this.startLoading();
+                this.endGame();
                 return;
             }
         } else if (eventId == 14) {
-            if (this.hintVisible) {
-                this.hintVisible = false;
+            if (this.marksVisible) {
+                this.marksVisible = false;
                 return;
             }
         } else if (eventId == 15 && this.boardActive && !this.timeUp && this.elapsedTicks <= 12) {
@@ -122,16 +122,16 @@ public final class PetGameScreen extends GameCanvas {
 
     @Override
     public final void onKey(int keyCode) {
-        if (this.state2 == 1) {
+        if (this.playState == 1) {
             // Before a board exists, every key calls onLoad again, which resets the board and
             // reschedules the events. A board is generated only for the listed key bits.
-            if (this.menuShown) {
+            if (this.welcomeShown) {
                 this.onLoad();
                 if ((this.keyState & 0x2000) != 0 || (this.keyState & 0x800100) != 0) {
                     this.boardActive = true;
-                    this.board.generate(this.worldIndex);
+                    this.board.generate(this.difficulty);
                     this.welcomeButton.hide();
-                    this.menuShown = false;
+                    this.welcomeShown = false;
                     // The grid refers to the board's own array, so cells cleared here are cleared
                     // on the board too.
                     this.grid = this.board.board;
@@ -139,13 +139,13 @@ public final class PetGameScreen extends GameCanvas {
                 return;
             }
             if ((this.keyState & 0x2000) != 0) {
-                this.state2 = 2;
-                this.showTitle();
+                this.playState = 2;
+                this.stopEvents();
                 this.pauseOverlay.show();
                 return;
             }
             if ((this.keyState & 0x4000) != 0) {
-                this.applyHint();
+                this.reorderBoard();
                 return;
             }
             // The cursor wraps at every edge. For example, moving left from column 0 jumps to
@@ -184,7 +184,7 @@ public final class PetGameScreen extends GameCanvas {
                 if (selectResult == 2) {
                     this.matchFound = true;
                     this.matchPending = true;
-                    this.hintVisible = true;
+                    this.marksVisible = true;
                 }
                 // This is a completed pair: both end cells are emptied, 10 points are added, and
                 // the timer restarts from 0.
@@ -197,7 +197,7 @@ public final class PetGameScreen extends GameCanvas {
                     return;
                 }
             }
-        } else if (this.state2 == 2) {
+        } else if (this.playState == 2) {
             this.pauseOverlay.handleKey(keyCode);
         }
     }
@@ -206,22 +206,22 @@ public final class PetGameScreen extends GameCanvas {
     public final void onBack() {
         // A win and a loss both lead back to the welcome state through switchState(4).
         if (this.gameResult == 1) {
-            this.menuShown = true;
+            this.welcomeShown = true;
             this.winButton.hide();
             this.loseButton.hide();
             super.menuScreen.unloadImages();
             this.switchState(4);
-            this.state2 = 1;
+            this.playState = 1;
             this.welcomeButton.show();
             return;
         }
         if (this.gameResult == 2) {
-            this.menuShown = true;
+            this.welcomeShown = true;
             this.winButton.hide();
             this.loseButton.hide();
             super.menuScreen.unloadImages();
             this.switchState(4);
-            this.state2 = 1;
+            this.playState = 1;
             this.welcomeButton.show();
         }
     }
@@ -231,7 +231,7 @@ public final class PetGameScreen extends GameCanvas {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.drawImage(this.bgImage, 0, 0, 0);
-        if (this.menuShown) {
+        if (this.welcomeShown) {
             return;
         }
         int i = 0;
@@ -255,20 +255,20 @@ public final class PetGameScreen extends GameCanvas {
         if (this.board.hasSelection) {
             this.cursor.drawTile(graphics, 0, 18 + this.board.selCol * 20, 18 + this.board.selRow * 20);
         }
-        if (this.matchFound && this.matchPending && this.hintVisible) {
+        if (this.matchFound && this.matchPending && this.marksVisible) {
             this.drawMatchMarks(graphics);
         }
         graphics.drawImage(this.barImage, 0, screenHeight - 33, 0);
         if (!this.timeUp) {
             this.board.drawScoreBar(graphics, this.elapsedTicks);
         }
-        if (this.state2 == 2) {
+        if (this.playState == 2) {
             this.pauseOverlay.render(graphics, frame);
         }
     }
 
     private void drawMatchMarks(Graphics graphics) {
-        if (!this.hintVisible) {
+        if (!this.marksVisible) {
             return;
         }
         int i = 0;
@@ -293,23 +293,23 @@ public final class PetGameScreen extends GameCanvas {
 
     @Override
     public final void onLoad() {
-        this.worldIndex = super.optionsMenu.difficulty;
-        // Only world indexes 0 to 2 load a background. Any other index keeps the previous bgImage.
-        if (this.worldIndex == 0) {
+        this.difficulty = super.optionsMenu.difficulty;
+        // Only difficulties 0 to 2 load a background. Any other index keeps the previous bgImage.
+        if (this.difficulty == 0) {
             try {
                 this.bgImage = Image.createImage("/res/llk_bg1.png");
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        if (this.worldIndex == 1) {
+        if (this.difficulty == 1) {
             try {
                 this.bgImage = Image.createImage("/res/llk_bg2.png");
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        if (this.worldIndex == 2) {
+        if (this.difficulty == 2) {
             try {
                 this.bgImage = Image.createImage("/res/llk_bg3.png");
             } catch (IOException e) {
@@ -321,16 +321,16 @@ public final class PetGameScreen extends GameCanvas {
         // Starting at -2 allows 15 increments before reaching 13, instead of the 13 allowed after
         // a match resets the counter to 0.
         this.elapsedTicks = -2;
-        this.board = new LinkBoard(this.level, this.timeLimit);
-        this.hintVisible = false;
-        this.state2 = 1;
-        this.menuShown = true;
+        this.board = new LinkBoard(this.level, this.points);
+        this.marksVisible = false;
+        this.playState = 1;
+        this.welcomeShown = true;
         this.gameResult = 0;
         this.boardActive = false;
-        // clearGrid fills the cells with -1. Since that is not 255, showStart never reports a win
+        // clearGrid fills the cells with -1. Since that is not 255, checkResult never reports a win
         // before a board is generated.
         this.clearGrid();
-        if (this.menuShown) {
+        if (this.welcomeShown) {
             this.welcomeButton.hide();
             this.welcomeButton.show();
         }
@@ -340,29 +340,29 @@ public final class PetGameScreen extends GameCanvas {
     }
 
     /**
-     * On a win the level goes up and the board's points carry over as the next time limit. On a
+     * On a win the level goes up and the board's points carry over to the next board. On a
      * loss both are reset to level 1 and 160.
      */
-    private void startLoading() {
+    private void endGame() {
         if (this.gameResult == 1) {
             this.board.level += 1;
             this.level = this.board.level;
-            this.timeLimit = this.board.points;
+            this.points = this.board.points;
             this.winButton.show();
             try {
                 String record1;
-                // The score is saved only if a record already exists for this world and is not
+                // The score is saved only if a record already exists for this difficulty and is not
                 // higher. A stored value that is not a number stops the remaining checks.
-                if (this.worldIndex == 0 && (record1 = LinkBoard.loadRecord1()) != null && Integer.parseInt(record1) <= this.timeLimit) {
-                    this.board.saveRecord1(String.valueOf(this.timeLimit));
+                if (this.difficulty == 0 && (record1 = LinkBoard.loadRecord1()) != null && Integer.parseInt(record1) <= this.points) {
+                    this.board.saveRecord1(String.valueOf(this.points));
                 }
                 String record2;
-                if (this.worldIndex == 1 && (record2 = LinkBoard.loadRecord2()) != null && Integer.parseInt(record2) <= this.timeLimit) {
-                    this.board.saveRecord2(String.valueOf(this.timeLimit));
+                if (this.difficulty == 1 && (record2 = LinkBoard.loadRecord2()) != null && Integer.parseInt(record2) <= this.points) {
+                    this.board.saveRecord2(String.valueOf(this.points));
                 }
                 String record3;
-                if (this.worldIndex == 2 && (record3 = LinkBoard.loadRecord3()) != null && Integer.parseInt(record3) <= this.timeLimit) {
-                    this.board.saveRecord3(String.valueOf(this.timeLimit));
+                if (this.difficulty == 2 && (record3 = LinkBoard.loadRecord3()) != null && Integer.parseInt(record3) <= this.points) {
+                    this.board.saveRecord3(String.valueOf(this.points));
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -370,7 +370,7 @@ public final class PetGameScreen extends GameCanvas {
         }
         if (this.gameResult == 2) {
             this.level = 1;
-            this.timeLimit = 160;
+            this.points = 160;
             this.loseButton.show();
         }
         this.switchState(5);
@@ -383,18 +383,18 @@ public final class PetGameScreen extends GameCanvas {
         if (action != 0) {
             if (action == 2) {
                 this.level = 1;
-                this.timeLimit = 160;
+                this.points = 160;
                 this.board = null;
-                this.showTitle();
-                this.menuShown = true;
+                this.stopEvents();
+                this.welcomeShown = true;
                 this.onLoad();
                 return;
             }
             if (action == 4) {
                 this.level = 1;
-                this.timeLimit = 160;
+                this.points = 160;
                 this.switchState(3);
-                this.menuShown = true;
+                this.welcomeShown = true;
                 super.menuScreen.loadImages();
                 return;
             }
@@ -407,12 +407,12 @@ public final class PetGameScreen extends GameCanvas {
     /**
      * Stops the blink/result poll and the timer. Event 14 is left running.
      */
-    private void showTitle() {
+    private void stopEvents() {
         super.cancelEvent(null, 10);
         super.cancelEvent(null, 15);
     }
 
-    private int showStart() {
+    private int checkResult() {
         // Returns 2 for a timeout, 1 when every cell is 255, and 0 otherwise.
         if (this.elapsedTicks >= 13) {
             return 2;
@@ -431,7 +431,7 @@ public final class PetGameScreen extends GameCanvas {
         return 1;
     }
 
-    private void applyHint() {
+    private void reorderBoard() {
         boolean reordered;
         // The timer restarts only when the board was actually reordered.
         if (reordered = this.board.reorder()) {

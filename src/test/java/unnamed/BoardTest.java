@@ -36,7 +36,7 @@ public class BoardTest {
     private void play(int level) throws Exception {
         this.newGame(level);
         this.game.press(-6);
-        assertFalse(this.screen.menuShown);
+        assertFalse(this.screen.welcomeShown);
     }
 
     private void arrange(String... lines) throws Exception {
@@ -71,7 +71,7 @@ public class BoardTest {
         assertTrue(this.screen.welcomeButton.visible);
         assertNotNull(this.screen.bgImage);
         this.game.press('1');
-        assertTrue(this.screen.menuShown);
+        assertTrue(this.screen.welcomeShown);
         this.game.press(-6);
         assertFalse(this.screen.welcomeButton.visible);
         assertSame(this.screen.board.board, this.screen.grid);
@@ -105,10 +105,10 @@ public class BoardTest {
         assertEquals(LinkBoard.EMPTY_CELL, this.screen.grid[8][5]);
         assertEquals(170, this.screen.board.points);
         assertEquals(0, this.screen.elapsedTicks);
-        assertTrue(this.screen.matchFound && this.screen.hintVisible);
+        assertTrue(this.screen.matchFound && this.screen.marksVisible);
         assertEquals(4, this.screen.board.pathLen);
         this.event(14, 1);
-        assertFalse(this.screen.hintVisible);
+        assertFalse(this.screen.marksVisible);
     }
 
     @Test
@@ -132,22 +132,22 @@ public class BoardTest {
     public void pauseMenuContinuesRestartsOrGoesBackToTheMenu() throws Exception {
         this.play(0);
         this.game.press(-6);
-        assertEquals(2, this.screen.state2);
+        assertEquals(2, this.screen.playState);
         assertFalse(this.screen.events.containsKey(new Integer(10)));
         assertFalse(this.screen.events.containsKey(new Integer(15)));
         this.game.press('6');
         assertEquals(0, this.screen.cursorX);
         this.game.press('5', '6');
-        assertEquals(1, this.screen.state2);
+        assertEquals(1, this.screen.playState);
         assertTrue(this.screen.events.containsKey(new Integer(10)));
         assertTrue(this.screen.events.containsKey(new Integer(15)));
         assertEquals(1, this.screen.cursorX);
         this.game.press(-6, -7);
-        assertEquals(1, this.screen.state2);
+        assertEquals(1, this.screen.playState);
         this.game.run(() -> this.screen.level = 3);
         this.game.press(-6, '8', '5');
         assertEquals(1, this.screen.level);
-        assertTrue(this.screen.menuShown);
+        assertTrue(this.screen.welcomeShown);
         assertTrue(this.screen.welcomeButton.visible);
         this.game.press(-6, -6, this.key(Canvas.UP), -6);
         assertEquals(3, this.screen.state);
@@ -161,7 +161,7 @@ public class BoardTest {
         assertEquals(5, this.screen.state);
         assertTrue(this.screen.winButton.visible);
         assertEquals(2, this.screen.level);
-        assertEquals(170, this.screen.timeLimit);
+        assertEquals(170, this.screen.points);
         assertEquals("170", LinkBoard.loadRecord1());
         this.game.press('1');
         assertEquals(4, this.screen.state);
@@ -171,7 +171,7 @@ public class BoardTest {
         this.game.press(-6);
         this.clearLastPair();
         assertEquals(3, this.screen.level);
-        assertEquals(180, this.screen.timeLimit);
+        assertEquals(180, this.screen.points);
         assertEquals("999", LinkBoard.loadRecord1());
     }
 
@@ -180,7 +180,7 @@ public class BoardTest {
         this.newGame(0);
         this.game.run(() -> {
             this.screen.level = 4;
-            this.screen.timeLimit = 300;
+            this.screen.points = 300;
         });
         this.game.press('5');
         this.event(15, 14);
@@ -191,7 +191,7 @@ public class BoardTest {
         assertEquals(5, this.screen.state);
         assertTrue(this.screen.loseButton.visible);
         assertEquals(1, this.screen.level);
-        assertEquals(160, this.screen.timeLimit);
+        assertEquals(160, this.screen.points);
         this.game.press('1');
         assertEquals(4, this.screen.state);
         assertTrue(this.screen.welcomeButton.visible);
