@@ -41,7 +41,7 @@ public final class LinkBoard {
 	/**
 	 * Set by a successful match. While it is true, select never reports a match.
 	 */
-	public boolean hintUsed; // 为 true 时不再允许消除
+	public boolean pairMatched; // 为 true 时不再允许消除
 
 	public int level = 0; // 关卡
 	public int points = 0; // 分数进度
@@ -57,7 +57,7 @@ public final class LinkBoard {
 				board[y][x] = EMPTY_CELL;
 			}
 		}
-		hintUsed = false;
+		pairMatched = false;
 		this.level = level;
 		this.points = points;
 	}
@@ -221,18 +221,18 @@ public final class LinkBoard {
 	}
 
 	/**
-	 * Levels above 12 draw nothing. The bar ends at x=125 and grows leftward: level 3 gives x=101,
+	 * Ticks above 12 draw nothing. The bar ends at x=125 and grows leftward: 3 ticks give x=101,
 	 * width 24. The score is drawn at x=175 on the same strip.
 	 */
-	public final void drawScoreBar(Graphics g, int level) {
-		if (level > 12) {
+	public final void drawScoreBar(Graphics g, int ticks) {
+		if (ticks > 12) {
 			return;
 		}
 		// 填充进度条
 		g.setColor(24, 142, 24);
-		int barX = 125 - (level * 8); // 条起始位置
+		int barX = 125 - (ticks * 8); // 条起始位置
 		int barY = GameCanvas.screenHeight - 33 + 7; // 条起始位置
-		int barWidth = level * 8; // 条宽度
+		int barWidth = ticks * 8; // 条宽度
 		int barHeight = 11; // 条高度
 		g.fillRect(barX, barY, barWidth, barHeight);
 
@@ -261,12 +261,12 @@ public final class LinkBoard {
 				return 0;
 			}
 
-			// A match needs the same kind, hintUsed still false, and a path. The endpoints are
+			// A match needs the same kind, pairMatched still false, and a path. The endpoints are
 			// kept for line drawing. This method does not clear the matched cells.
-			if (board[selRow][selCol] == board[curRow][curCol] && !hintUsed
+			if (board[selRow][selCol] == board[curRow][curCol] && !pairMatched
 					&& findPath(selCol, selRow, curCol, curRow) == 0) { // success
 				hasSelection = false;
-				hintUsed = true;
+				pairMatched = true;
 				lineStartCol = selCol;
 				lineStartRow = selRow;
 				lineEndCol = curCol;
@@ -297,10 +297,10 @@ public final class LinkBoard {
 		DataOutputStream dos = new DataOutputStream(bos);
 		try {
 			dos.writeUTF(data);// 字符串写入输出流
-			byte[] data2 = bos.toByteArray(); // 取出字节数组
+			byte[] bytes = bos.toByteArray(); // 取出字节数组
 
 			// 将字节数组写入记录存储
-			ByteArrayInputStream bis = new ByteArrayInputStream(data2);
+			ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 			DataInputStream dis = new DataInputStream(bis);
 			Record record = new Record("test", dis);
 
@@ -331,11 +331,11 @@ public final class LinkBoard {
 		Object re = null;
 		RecordStoreList store = new RecordStoreList("llk", 1);
 		if (store.count > 0) {
-			Record rec = store.getRecord2(0);
+			Record rec = store.getRecord(0);
 			ByteArrayInputStream inputBuffer = new ByteArrayInputStream(rec.data);
-			DataInputStream inputStram = new DataInputStream(inputBuffer);
+			DataInputStream inputStream = new DataInputStream(inputBuffer);
 			try {
-				res = inputStram.readUTF();
+				res = inputStream.readUTF();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -355,10 +355,10 @@ public final class LinkBoard {
 		DataOutputStream dos = new DataOutputStream(bos);
 		try {
 			dos.writeUTF(data);// 字符串写入输出流
-			byte[] data2 = bos.toByteArray(); // 取出字节数组
+			byte[] bytes = bos.toByteArray(); // 取出字节数组
 
 			// 将字节数组写入记录存储
-			ByteArrayInputStream bis = new ByteArrayInputStream(data2);
+			ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 			DataInputStream dis = new DataInputStream(bis);
 			Record record = new Record("test", dis);
 
@@ -386,11 +386,11 @@ public final class LinkBoard {
 		Object re = null;
 		RecordStoreList store = new RecordStoreList("llk2", 1);
 		if (store.count > 0) {
-			Record rec = store.getRecord2(0);
+			Record rec = store.getRecord(0);
 			ByteArrayInputStream inputBuffer = new ByteArrayInputStream(rec.data);
-			DataInputStream inputStram = new DataInputStream(inputBuffer);
+			DataInputStream inputStream = new DataInputStream(inputBuffer);
 			try {
-				res = inputStram.readUTF();
+				res = inputStream.readUTF();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -407,8 +407,8 @@ public final class LinkBoard {
 		DataOutputStream dos = new DataOutputStream(bos);
 		try {
 			dos.writeUTF(data);
-			byte[] data2 = bos.toByteArray();
-			ByteArrayInputStream bis = new ByteArrayInputStream(data2);
+			byte[] bytes = bos.toByteArray();
+			ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 			DataInputStream dis = new DataInputStream(bis);
 			Record record = new Record("test", dis);
 			if (loadRecord3() != null) {
@@ -435,11 +435,11 @@ public final class LinkBoard {
 		Object re = null;
 		RecordStoreList store = new RecordStoreList("llk3", 1);
 		if (store.count > 0) {
-			Record rec = store.getRecord2(0);
+			Record rec = store.getRecord(0);
 			ByteArrayInputStream inputBuffer = new ByteArrayInputStream(rec.data);
-			DataInputStream inputStram = new DataInputStream(inputBuffer);
+			DataInputStream inputStream = new DataInputStream(inputBuffer);
 			try {
-				res = inputStram.readUTF();
+				res = inputStream.readUTF();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -188,10 +188,10 @@ public final class PetGameScreen extends GameCanvas {
                 }
                 // This is a completed pair: both end cells are emptied, 10 points are added, and
                 // the timer restarts from 0.
-                if (this.board.hintUsed && !this.board.hasSelection) {
+                if (this.board.pairMatched && !this.board.hasSelection) {
                     this.grid[this.board.lineStartRow][this.board.lineStartCol] = LinkBoard.EMPTY_CELL;
                     this.grid[this.board.lineEndRow][this.board.lineEndCol] = LinkBoard.EMPTY_CELL;
-                    this.board.hintUsed = false;
+                    this.board.pairMatched = false;
                     this.board.points += 10;
                     this.elapsedTicks = 0;
                     return;

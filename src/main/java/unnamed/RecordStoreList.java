@@ -115,7 +115,7 @@ public final class RecordStoreList {
         return null;
     }
 
-    public final Record getRecord2(int index) {
+    public final Record getRecord(int index) {
         if (index < 0 || index >= this.count) {
             return null;
         }

@@ -139,8 +139,8 @@ public final class ScoreBoard extends Panel {
         String val = null;
         RecordStoreList store = null;
         if ((store = new RecordStoreList("llk", 1)).count > 0) {
-            Record record2 = store.getRecord2(0);
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(record2.data);
+            Record record = store.getRecord(0);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(record.data);
             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
             try {
                 //在数据流中读取String
@@ -197,8 +197,8 @@ public final class ScoreBoard extends Panel {
         String val = null;
         RecordStoreList store = null;
         if ((store = new RecordStoreList("llk2", 1)).count > 0) {
-            Record record2 = store.getRecord2(0);
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(record2.data);
+            Record record = store.getRecord(0);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(record.data);
             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
             try {
                 //在数据流中读取String
@@ -251,8 +251,8 @@ public final class ScoreBoard extends Panel {
         String val = null;
         RecordStoreList store = null;
         if ((store = new RecordStoreList("llk3", 1)).count > 0) {
-            Record record2 = store.getRecord2(0);
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(record2.data);
+            Record record = store.getRecord(0);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(record.data);
             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
             try {
                 //在数据流中读取String

@@ -81,9 +81,9 @@ public class LinkBoardTest {
         assertEquals(1, board.select(4, 0));
         assertEquals(4, board.selCol);
         board.board[0][2] = LinkBoard.EMPTY_CELL;
-        board.hintUsed = true;
+        board.pairMatched = true;
         assertEquals(1, board.select(0, 0));
-        board.hintUsed = false;
+        board.pairMatched = false;
         assertEquals(2, board.select(4, 0));
         assertFalse(board.hasSelection);
         assertEquals(4, board.lineEndCol);
