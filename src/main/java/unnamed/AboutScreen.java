@@ -48,9 +48,9 @@ public final class AboutScreen extends Panel {
             // Unlike ScoreBoard, the image goes under the panel so the text stays visible.
             g.drawImage(this.background, 0, 0, 0);
             super.drawPanel(g, dt);
-            if (((x = ((BaseCanvas) this.gameCanvas).keyState) & 8192) != 0)
+            if (((x = this.gameCanvas.keyState) & 8192) != 0)
                 return;
-            if ((x & 16384) != 0 || (((BaseCanvas) this.gameCanvas).keyState & 32768) != 0) {
+            if ((x & 16384) != 0 || (this.gameCanvas.keyState & 32768) != 0) {
                 this.releaseBackground();
 
                 this.gameCanvas.menuScreen.loadImages();
@@ -58,7 +58,7 @@ public final class AboutScreen extends Panel {
             }
             // Scrolls 4 px per frame while a key bit is held. Upward scrolling stops once scrollY
             // is 0.
-            if ((((BaseCanvas) this.gameCanvas).keyState & 2) != 0 || (((BaseCanvas) this.gameCanvas).keyState & 1048576) != 0) {
+            if ((this.gameCanvas.keyState & 2) != 0 || (this.gameCanvas.keyState & 1048576) != 0) {
                 if (super.scrollY > 0) {
                     super.scroll(-4);
                     return;
@@ -67,7 +67,7 @@ public final class AboutScreen extends Panel {
             }
             // Downward scrolling stops when scrollY + the panel's height reaches contentHeight.
             // With height 235 and 400 px of content, the limit is scrollY 168.
-            if (((((BaseCanvas) this.gameCanvas).keyState & 64) != 0 || (((BaseCanvas) this.gameCanvas).keyState & 67108864) != 0) && super.scrollY + super.height < super.contentHeight) {
+            if (((this.gameCanvas.keyState & 64) != 0 || (this.gameCanvas.keyState & 67108864) != 0) && super.scrollY + super.height < super.contentHeight) {
                 super.scroll(4);
             }
         }

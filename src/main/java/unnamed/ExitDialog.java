@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Full-screen confirmation dialog. The static dialogState picks the content. In 0 and 2,
@@ -113,7 +112,7 @@ public final class ExitDialog extends BaseScreen {
             if (this.gameCanvas.state == 3) {
                 if (dialogState == 2) {
                     this.gameCanvas.midlet.destroyApp(true);
-                    ((MIDlet) this.gameCanvas.midlet).notifyDestroyed();
+                    this.gameCanvas.midlet.notifyDestroyed();
                 } else {
                     this.gameCanvas.menuScreen.loadImages();
                 }
@@ -126,12 +125,12 @@ public final class ExitDialog extends BaseScreen {
                 case 0:
                 case 2:
                     try {
-                        ((MIDlet) this.gameCanvas.midlet).platformRequest(moreGamesUrl);
+                        this.gameCanvas.midlet.platformRequest(moreGamesUrl);
                     } catch (ConnectionNotFoundException e) {
                         e.printStackTrace();
                     }
                     this.gameCanvas.midlet.destroyApp(true);
-                    ((MIDlet) this.gameCanvas.midlet).notifyDestroyed();
+                    this.gameCanvas.midlet.notifyDestroyed();
                     break;
                 case 1:
                     dialogState++;

@@ -42,8 +42,8 @@ public abstract class GameCanvas extends BaseCanvas {
         screenHeight = 320;
         // Starting state 9999 builds a fresh title screen.
         this.switchState(9999);
-        ((BaseCanvas) this).setSoftKey(null, 0);
-        ((BaseCanvas) this).scheduleEvent(null, 0, 50);
+        this.setSoftKey(null, 0);
+        this.scheduleEvent(null, 0, 50);
     }
 
     public final void initScreens() {
@@ -221,7 +221,7 @@ public abstract class GameCanvas extends BaseCanvas {
     public final void handleEvent(int event, int code) {
         switch (event) {
             case 0:
-                ((Canvas) this).repaint();
+                this.repaint();
                 return;
             case 1:
                 return;
@@ -272,7 +272,7 @@ public abstract class GameCanvas extends BaseCanvas {
     public void keyPressed(int keyCode) {
         super.keyPressed(keyCode);
         if (paused) {
-            ((BaseCanvas) this).keyState = 0;
+            this.keyState = 0;
             // key '5' leaves the pause screen
             if (keyCode == 53) {
                 // paused must be cleared before showNotify, because its guard returns early while

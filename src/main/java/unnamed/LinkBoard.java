@@ -197,13 +197,11 @@ public final class LinkBoard {
 		Date date = new Date();
 		Random rng = new Random(date.getTime());
 
-		int swapMax = this.cols * this.rows;
-		int temp1 = 0, temp2 = 0;
 
-		for (int i = 0; i < swapMax; i++) {
+		for (int i = 0; i < totalCount; i++) {
 			// 随机交换
 			int r1 = Math.abs(rng.nextInt());
-			int idx1 = r1 % (cols * rows);
+			int idx1 = r1 % totalCount;
 			int idx2 = i;
 
 			int t = saved[idx1];
@@ -327,8 +325,6 @@ public final class LinkBoard {
 	 */
 	public static String loadRecord1() {
 		String res = null;
-		Object r = null;
-		Object re = null;
 		RecordStoreList store = new RecordStoreList("llk", 1);
 		if (store.count > 0) {
 			Record rec = store.getRecord(0);
@@ -382,8 +378,6 @@ public final class LinkBoard {
 
 	public static String loadRecord2() {
 		String res = null;
-		Object r = null;
-		Object re = null;
 		RecordStoreList store = new RecordStoreList("llk2", 1);
 		if (store.count > 0) {
 			Record rec = store.getRecord(0);
@@ -431,8 +425,6 @@ public final class LinkBoard {
 
 	public static String loadRecord3() {
 		String res = null;
-		Object r = null;
-		Object re = null;
 		RecordStoreList store = new RecordStoreList("llk3", 1);
 		if (store.count > 0) {
 			Record rec = store.getRecord(0);

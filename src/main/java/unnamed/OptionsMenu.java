@@ -56,7 +56,7 @@ public final class OptionsMenu extends BaseScreen {
 		active = true;
 		// The host key mask is cleared so handleKey sees no pending key right after loading.
 		mainIndex = 0;
-		((BaseCanvas) host).keyState = 0;
+		host.keyState = 0;
 	}
 
 	/**
@@ -97,7 +97,7 @@ public final class OptionsMenu extends BaseScreen {
 		if (!active) {
 			return;
 		}
-		int k = ((BaseCanvas) host).keyState;
+		int k = host.keyState;
 		if (this.focusGroup == 0) {
 			// 主选单：上下选择，确认键激活，其余键返回
 			if ((k & 0x2) != 0 || (k & 0x00100000) != 0) {

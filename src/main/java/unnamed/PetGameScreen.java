@@ -316,8 +316,8 @@ public final class PetGameScreen extends GameCanvas {
                 e.printStackTrace();
             }
         }
+        this.cursorX = 0;
         this.cursorY = 0;
-        this.cursorX = this.cursorY;
         // Starting at -2 allows 15 increments before reaching 13, instead of the 13 allowed after
         // a match resets the counter to 0.
         this.elapsedTicks = -2;
@@ -432,9 +432,8 @@ public final class PetGameScreen extends GameCanvas {
     }
 
     private void reorderBoard() {
-        boolean reordered;
         // The timer restarts only when the board was actually reordered.
-        if (reordered = this.board.reorder()) {
+        if (this.board.reorder()) {
             this.elapsedTicks = 0;
         }
     }

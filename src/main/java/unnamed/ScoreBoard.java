@@ -119,9 +119,9 @@ public final class ScoreBoard extends Panel {
             g.drawString("\u9ad8\u7ea7\uff1a" + content3 + "\u5206", GameCanvas.screenWidth / 2, 145, 17);
             // With bit 8192 set the frame ends before the close check, so the panel stays open on
             // that frame whatever other bits are held.
-            if (((x = ((BaseCanvas) this.gameCanvas).keyState) & 8192) != 0)
+            if (((x = this.gameCanvas.keyState) & 8192) != 0)
                 return;
-            if ((x & 16384) != 0 || (((BaseCanvas) this.gameCanvas).keyState & 32768) != 0) {
+            if ((x & 16384) != 0 || (this.gameCanvas.keyState & 32768) != 0) {
                 // The panel is hidden before the menu images are reloaded. loadStage unloaded
                 // those images when the panel opened, and the menu is drawn first each frame.
                 this.releaseBackground();
