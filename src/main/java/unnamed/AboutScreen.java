@@ -14,8 +14,8 @@ public final class AboutScreen extends Panel {
 
     public AboutScreen(GameCanvas gameCanvas) {
         super(aboutText, null, GameCanvas.screenWidth - 34, GameCanvas.screenHeight - 85);
-        this.setAlignment(3);
-        this.setPosition(GameCanvas.screenWidth / 2 + 4, GameCanvas.screenHeight / 2 - 0);
+        this.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
+        this.setPosition(GameCanvas.screenWidth / 2 + 4, GameCanvas.screenHeight / 2);
         super.color = 0xffff00;
         this.gameCanvas = gameCanvas;
         super.visible = false;

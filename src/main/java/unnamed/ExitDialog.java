@@ -34,7 +34,7 @@ public final class ExitDialog extends BaseScreen {
     public final void render(Graphics g, int dt) {
         if (super.active) {
             g.setColor(0x00ffffff);
-            Font f = Font.getFont(0, 0, 8);
+            Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setColor(0x000000);
             g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
@@ -52,7 +52,7 @@ public final class ExitDialog extends BaseScreen {
                 // a 2 px margin, so a one-character label ends 2 px from the right edge.
                 int width = g.getFont().stringWidth("啊");
                 int height = g.getFont().getHeight();
-                g.drawString("是", 0 + 2, GameCanvas.screenHeight - height - 2, 0);
+                g.drawString("是", 2, GameCanvas.screenHeight - height - 2, 0);
                 g.drawString("否", GameCanvas.screenWidth - (width + 2), GameCanvas.screenHeight - height - 2, 0);
             } else {
                 if (dialogState == 1) {
@@ -62,7 +62,7 @@ public final class ExitDialog extends BaseScreen {
 
                     int width = g.getFont().stringWidth("啊");
                     int height = g.getFont().getHeight();
-                    g.drawString("是", 0 + 2, GameCanvas.screenHeight - height - 2, 0);
+                    g.drawString("是", 2, GameCanvas.screenHeight - height - 2, 0);
                     g.drawString("否", GameCanvas.screenWidth - (width + 2), GameCanvas.screenHeight - height - 2, 0);
                 } else {
                     if (dialogState == 2) {
@@ -80,7 +80,7 @@ public final class ExitDialog extends BaseScreen {
                         // wide.
                         int width = g.getFont().stringWidth("退出");
                         int height = g.getFont().getHeight();
-                        g.drawString("确定", 1 + 1, GameCanvas.screenHeight - height - 2, 0);
+                        g.drawString("确定", 2, GameCanvas.screenHeight - height - 2, 0);
                         g.drawString("退出", GameCanvas.screenWidth - (width + 2), GameCanvas.screenHeight - height - 2, 0);
 
                     } else {

@@ -274,7 +274,7 @@ public abstract class GameCanvas extends BaseCanvas {
         if (paused) {
             this.keyState = 0;
             // key '5' leaves the pause screen
-            if (keyCode == 53) {
+            if (keyCode == Canvas.KEY_NUM5) {
                 // paused must be cleared before showNotify, because its guard returns early while
                 // paused. That call re-applies music.
                 paused = false;
@@ -348,13 +348,13 @@ public abstract class GameCanvas extends BaseCanvas {
             g.setColor(0x000000);
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.setColor(0x00ffffff);
-            // Anchor 20 is LEFT | TOP, so subtracting half the width and half the height centres
+            // The anchor is LEFT | TOP, so subtracting half the width and half the height centres
             // the message.
             String pauseMsg = "暂停中,按5键返回...";
             g.drawString(pauseMsg,
                     screenWidth / 2 - g.getFont().stringWidth(pauseMsg) / 2,
                     screenHeight / 2 - g.getFont().getHeight() / 2,
-                    20);
+                    Graphics.LEFT | Graphics.TOP);
             return;
         }
         switch (this.state) {
@@ -414,7 +414,7 @@ public abstract class GameCanvas extends BaseCanvas {
     }
 
     public void showNotify() {
-        // While paused this returns early; resuming goes through the key 53 branch in keyPressed.
+        // While paused this returns early; resuming goes through the key 5 branch in keyPressed.
         if (paused) {
             return;
         }

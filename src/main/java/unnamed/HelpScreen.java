@@ -14,7 +14,7 @@ public final class HelpScreen extends Panel {
     public HelpScreen(GameCanvas canvas) {
         super(helpText, null, GameCanvas.screenWidth - 34, GameCanvas.screenHeight - 85);
         super.setLineSpacing(3);
-        super.setPosition(GameCanvas.screenWidth / 2 + 4, GameCanvas.screenHeight / 2 - 0);
+        super.setPosition(GameCanvas.screenWidth / 2 + 4, GameCanvas.screenHeight / 2);
         super.color = 16776960;
         this.owner = canvas;
         super.visible = false;

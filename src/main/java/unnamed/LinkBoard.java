@@ -26,10 +26,6 @@ public final class LinkBoard {
 	public boolean hasSelection = false; // 是否选中了
 
 	public int[][] board; // 布局 rows*cols
-	/**
-	 * placeTiles and its helpers compare against the literal 255. Changing this value means
-	 * changing them as well.
-	 */
 	public static int EMPTY_CELL = 255; // 空格
 	/**
 	 * rows*3 = 36 entries. pushPath writes without a bounds check.
@@ -80,7 +76,7 @@ public final class LinkBoard {
 		int col = 0, row = 0, type = 0;
 		int[] flatBoard = new int[cols * rows];
 		for (int i = 0; i < flatBoard.length; i++) {
-			flatBoard[i] = 255;
+			flatBoard[i] = EMPTY_CELL;
 		}
 		int tilesPlaced = 0;
 		while (!isFull(flatBoard)) {
@@ -109,7 +105,7 @@ public final class LinkBoard {
 				continue;
 			}
 			// A pair is placed only on two distinct cells that are both still empty.
-			if (idx1 == idx2 || flatBoard[idx1] != 255 || flatBoard[idx2] != 255) {
+			if (idx1 == idx2 || flatBoard[idx1] != EMPTY_CELL || flatBoard[idx2] != EMPTY_CELL) {
 				continue;
 			}
 			flatBoard[idx1] = tilesPlaced % kindsPerLevel[difficulty];
@@ -126,7 +122,7 @@ public final class LinkBoard {
 
 	private static boolean isFull(int[] arr) {
 		for (int i = 0; i < arr.length; i++) {
-			if (arr[i] == 255)
+			if (arr[i] == EMPTY_CELL)
 				return false;
 		}
 		return true;
@@ -135,7 +131,7 @@ public final class LinkBoard {
 	private static int countEmpty(int[] arr) {
 		int sum = 0;
 		for (int i = 0; i < arr.length; i++) {
-			if (arr[i] == 255)
+			if (arr[i] == EMPTY_CELL)
 				sum++;
 		}
 		return sum;
@@ -143,7 +139,7 @@ public final class LinkBoard {
 
 	private static int indexOfEmpty(int[] arr) {
 		for (int i = 0; i < arr.length; i++) {
-			if (arr[i] == 255)
+			if (arr[i] == EMPTY_CELL)
 				return i;
 		}
 		return -1;

@@ -55,9 +55,8 @@ public final class LoadingScreen extends BaseScreen implements Runnable {
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         synchronized (this) {
             if (this.statusImage != null) {
-                // Anchor 3 combines horizontal and vertical centering, so the image is centered on
-                // the screen.
-                graphics.drawImage(this.statusImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+                // The image is centered on the screen.
+                graphics.drawImage(this.statusImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         if (this.progress < this.target) {

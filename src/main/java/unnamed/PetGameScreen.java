@@ -413,7 +413,7 @@ public final class PetGameScreen extends GameCanvas {
     }
 
     private int checkResult() {
-        // Returns 2 for a timeout, 1 when every cell is 255, and 0 otherwise.
+        // Returns 2 for a timeout, 1 when every cell is empty, and 0 otherwise.
         if (this.elapsedTicks >= 13) {
             return 2;
         }
@@ -421,7 +421,7 @@ public final class PetGameScreen extends GameCanvas {
         while (i < LinkBoard.rows) {
             int j = 0;
             while (j < LinkBoard.cols) {
-                if (this.grid[i][j] != 255) {
+                if (this.grid[i][j] != LinkBoard.EMPTY_CELL) {
                     return 0;
                 }
                 j += 1;

@@ -21,7 +21,7 @@ public final class ScoreBoard extends Panel {
 
     public ScoreBoard(GameCanvas gameCanvas) {
         super("", null, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        this.setAlignment(3);
+        this.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
         this.setPosition(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2);
         super.color = 0x000000;
         // Scores are read before the canvas is attached. This works because the read and save
@@ -110,13 +110,12 @@ public final class ScoreBoard extends Panel {
                 this.saveAdvancedScore(content3);
             }
             g.setColor(0xffff00);
-            // Face 0 and style 0 are the system face and plain style, and size 8 is the small
-            // size. Anchor 17 is HCENTER | TOP, so each line is centred on x.
-            g.setFont(Font.getFont(0, 0, 8));
-            g.drawString("\u79ef\u5206\u699c", GameCanvas.screenWidth / 2, 60, 17);
-            g.drawString("\u521d\u7ea7\uff1a" + content + "\u5206", GameCanvas.screenWidth / 2, 85, 17);
-            g.drawString("\u4e2d\u7ea7\uff1a" + content2 + "\u5206", GameCanvas.screenWidth / 2, 115, 17);
-            g.drawString("\u9ad8\u7ea7\uff1a" + content3 + "\u5206", GameCanvas.screenWidth / 2, 145, 17);
+            // Each line is centred on x.
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            g.drawString("\u79ef\u5206\u699c", GameCanvas.screenWidth / 2, 60, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("\u521d\u7ea7\uff1a" + content + "\u5206", GameCanvas.screenWidth / 2, 85, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("\u4e2d\u7ea7\uff1a" + content2 + "\u5206", GameCanvas.screenWidth / 2, 115, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("\u9ad8\u7ea7\uff1a" + content3 + "\u5206", GameCanvas.screenWidth / 2, 145, Graphics.HCENTER | Graphics.TOP);
             // With bit 8192 set the frame ends before the close check, so the panel stays open on
             // that frame whatever other bits are held.
             if (((x = this.gameCanvas.keyState) & 8192) != 0)

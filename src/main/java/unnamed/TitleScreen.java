@@ -30,7 +30,7 @@ public final class TitleScreen extends BaseScreen {
             g.drawString(line, (GameCanvas.screenWidth - g.getFont().stringWidth(line)) / 2, GameCanvas.screenHeight / 3, 0);
             int width = g.getFont().stringWidth("啊");
             int height = g.getFont().getHeight();
-            g.drawString("是", 0 + 2, GameCanvas.screenHeight - height - 2, 0);
+            g.drawString("是", 2, GameCanvas.screenHeight - height - 2, 0);
             g.drawString("否", GameCanvas.screenWidth - (width + 2), GameCanvas.screenHeight - height - 2, 0);
         }
     }
