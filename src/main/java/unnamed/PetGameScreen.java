@@ -29,8 +29,6 @@ public final class PetGameScreen extends GameCanvas {
 
     public int difficulty = -1;
 
-    // === Board / Gameplay ===
-    
     public TileSet tiles;
     
     public TileSet cursor;
